@@ -11,6 +11,7 @@ import com.qualeto.android.USER.app_cE0cmOc0.R;
 import com.qualeto.android.config.MainApplication;
 import com.qualeto.android.controller.ChangeCommentUpdatesCallback;
 import com.qualeto.android.controller.CommentHandler;
+import com.qualeto.android.controller.activity.ArticleActivity;
 import com.qualeto.android.controller.activity.CommentHandlerCreator;
 import com.qualeto.android.controller.adapter.BaseUpdateEntriesAdapter;
 import com.qualeto.android.controller.adapter.UpdateEntriesAdapter;
@@ -94,6 +95,7 @@ public class UpdateFragment extends RoboFragment implements
 		// refresh or load-more callback can use them.
 		updateEntriesAdapter = new UpdateEntriesAdapter(getActivity());
 		updateInfoListView.setAdapter(updateEntriesAdapter);
+		updateInfoListView.setOnItemClickListener(ArticleActivity.opener(this));
 		loadUpdatesTask = new LoadUpdatesTask(getActivity(), updateInfoListView);
 		loadUpdatesTask.setCurrentUpdateTypeItem(new TopBarPopupItem(
 				getString(R.string.friends_updates), null));

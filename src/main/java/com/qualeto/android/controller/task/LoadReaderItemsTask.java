@@ -218,6 +218,7 @@ public class LoadReaderItemsTask extends QualetoAsyncTask<MobileReaderModule> {
 					&& module.getItemEntries().isEmpty() ? View.VISIBLE
 					: View.GONE);
 		}
+		adapter.notifyDataSetChanged();
 
 		// Preloading runs only after a network fetch. It covers every entry in the module, not
 		// just the new page.

@@ -1,0 +1,7 @@
+package com.qualeto.android.controller.fragment;
+
+import com.qualeto.android.model.domain.*;
+
+public interface ArticleInfoCreator {
+	ArticleInfo createArticleInfo(int index);
+}
