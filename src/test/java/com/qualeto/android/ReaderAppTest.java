@@ -35,7 +35,6 @@ import org.robolectric.shadows.*;
 import roboguice.*;
 import stub.*;
 
-/** The app's jobs under Robolectric, with the stub server on the port of R.string.server_url. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderAppTest {
 	private static final int READER = R.id.reader_list;
@@ -309,20 +308,27 @@ public class ReaderAppTest {
 	}
 
 	@Test
-	public void offlineDownloadSavesTheTickedFolderAndItsImages() throws Exception {
-		inject(PreferencesHelper.class).put(R.id.save_traffic, true);
-		startMain(null, 0);
+	public void offlineDownloadLetsTheTickedChannelsReadWithNoServer() throws Exception {
+		login("alice");
+		startMain(null, READER);
 		OfflineDownloadSettingActivity offline = start(OfflineDownloadSettingActivity.class, null);
 		ListView items = (ListView) offline.findViewById(R.id.process_items);
-		assertEquals(3, items.getCount());
+		items.setItemChecked(0, true);
 		items.setItemChecked(1, true);
 		offline.findViewById(R.id.top_bar_image).performClick();
 		assertEquals(View.VISIBLE, offline.findViewById(R.id.top_bar_progress).getVisibility());
 		Robolectric.buildIntentService(OfflineDownloadService.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
 		waitFor(() -> offline.findViewById(R.id.top_bar_progress).getVisibility() == View.GONE);
-		assertEquals(4, inject(FileHelper.class).read("reader_modules/Science", MobileReaderModule.class)
-				.getItemEntries().size());
-		assertEquals(3, new File(offline.getCacheDir(), "images").list().length);
+		stopServer();
+		MainActivity activity = startMain(null, READER);
+		ChannelItem science = channels(activity).getChannelListAdapter().getItem(5);
+		for (ChannelItem channel : Arrays.asList(science, ChannelItem.MY_LIKES)) {
+			channels(activity).clickOnItem(channel);
+			String last = channel == science ? "Why leaves turn red" : "Bees can count";
+			waitFor(() -> rows(activity, READER).getCount() == 4 && title(activity, 4).equals(last));
+			ImageView image = (ImageView) row(activity, READER, 4).findViewById(R.id.content_thumbnail);
+			waitFor(() -> image.getDrawable() != null);
+		}
 	}
 }

@@ -40,7 +40,7 @@ public abstract class BaseOfflineDownloadService extends RoboIntentService {
 			try {
 				Map<String, Object> params = createReqParams(item);
 				MobileReaderModule module = httpGet(params, item);
-				while (module.hasNext()) {
+				for (int pages = 1; module.hasNext() && pages < 10; pages++) {
 					params.put(nextPageMarkParam(item), module.getNextPageMark());
 					module.append(httpGet(params, item));
 				}
