@@ -160,6 +160,7 @@ public class ReaderAppTest {
 
 	@Test
 	public void aRowOpensThePreloadedArticle() throws Exception {
+		inject(FileHelper.class).write(new MobileReaderModule(), "reader_modules/首页", false);
 		MainActivity activity = startMain(null, READER);
 		waitFor(() -> new File(activity.getFilesDir(), "articles/i7").exists());
 		server.requests.clear();

@@ -12,7 +12,7 @@ import org.junit.*;
 import org.junit.runner.*;
 import org.robolectric.*;
 
-/** The README's start: the stub server and MainActivity under Robolectric; prints what the screen shows. */
+/** The README's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 

@@ -11,8 +11,8 @@ import java.text.*;
 import java.util.*;
 
 /**
- * A list with a header that shows the refresh time and a footer for more. A tap or a pull on the
- * header refreshes, a tap on the footer loads more.
+ * A list whose header shows the refresh time and refreshes on a tap or pull, and whose footer
+ * loads more on a tap.
  */
 public class XListView extends ListView implements View.OnClickListener {
 	private final TextView header;

@@ -128,6 +128,7 @@ public class LoadReaderItemsTask extends QualetoAsyncTask<MobileReaderModule> {
 					moduleCache.put(channel, pModule);
 					return pModule;
 				}
+				pModule = null;
 			}
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
