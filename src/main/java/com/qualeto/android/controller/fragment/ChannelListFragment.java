@@ -89,8 +89,7 @@ public class ChannelListFragment extends RoboListFragment implements Notificatio
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.fragment_channel_list, null);
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_channel_list, null);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class UpdateFragment extends RoboFragment implements
 		loadUpdatesTask.setCurrentUpdateTypeItem(new TopBarPopupItem(
 				getString(R.string.friends_updates), null));
 
-		final SafeAsyncTask<Void> t = new SafeAsyncTask<Void>() {
+		new SafeAsyncTask<Void>() {
 			private String filename;
 			private BaseUpdateEntriesAdapter.UpdatesData storeData;
 
@@ -152,8 +152,7 @@ public class UpdateFragment extends RoboFragment implements
 
 			}
 
-		};
-		t.execute();
+		}.execute();
 	}
 
 	@Override
