@@ -20,8 +20,8 @@ public class MessageReceiver extends BaseMessageReceiver {
 			String message) {
 		// Defaults to true, so news pushes are handled until the user turns this setting off;
 		// otherwise no intent is returned.
-		Boolean firstNews = prefHelper.get(Boolean.class, R.id.push_important_news, true);
-		if (!firstNews) {
+		Boolean pushImportantNews = prefHelper.get(Boolean.class, R.id.push_important_news, true);
+		if (!pushImportantNews) {
 			return null;
 		}
 		return super.handleNewsMessage(context, cid, message);
